@@ -1,0 +1,79 @@
+package kd.hrmp.hric.bussiness.domain.init.impl;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.IMetadata;
+import kd.bos.entity.MainEntityType;
+import kd.bos.orm.query.QFilter;
+import kd.bos.orm.util.CollectionUtils;
+import kd.bos.servicehelper.MetadataServiceHelper;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.HRStringUtils;
+import kd.hrmp.hric.bussiness.domain.init.IMidTableDomainService;
+import kd.hrmp.hric.bussiness.service.InitExecTaskServiceHelper;
+import kd.hrmp.hric.bussiness.service.InitMidTableServiceHelper;
+import kd.hrmp.hric.bussiness.service.InitTemplateServiceHelper;
+import kd.hrmp.hric.bussiness.service.impl.InitExecTaskServiceImpl;
+
+/**
+ * <p>中间表领域服务实现</p>
+ */
+public class MidTableDomainServiceImpl implements IMidTableDomainService {
+
+    @Override
+    public void syncMidTableValidate(String planNumber, String tableNumber, String batchNumber, List<Map<String, Object>> data, String hricSourceSys) {
+        if (Stream.of(planNumber, tableNumber, batchNumber, hricSourceSys).anyMatch(HRStringUtils::isEmpty) || CollectionUtils.isEmpty(data)) {
+            throw new IllegalArgumentException("planNumber, tableNumber, batchNumber, data and hricSourceSys cannot be empty");
+        }
+        MainEntityType midTable = MetadataServiceHelper.getDataEntityType(tableNumber);
+        if (midTable == null) {
+            throw new IllegalArgumentException("The mid table is not deployed: " + tableNumber);
+        }
+        // 批次号必须是该方案下、模板中间表为该表的初始化任务
+        DynamicObject task = new HRBaseServiceHelper("hric_inittask").queryOne("implitemrel",
+                new QFilter("id", "=", batchNumber).and("initplan.number", "=", planNumber).toArray());
+        DynamicObject template = task == null ? null : InitTemplateServiceHelper.getInitTemplateByTemplateID(
+                task.getDynamicObject("implitemrel").getDynamicObject("initimporttemplat").getLong("id"));
+        if (template == null || !HRStringUtils.equals(tableNumber, template.getString("intermediatetable"))) {
+            throw new IllegalArgumentException("The batch " + batchNumber + " is no init task of plan " + planNumber + " for the mid table " + tableNumber);
+        }
+        Set<String> columns = midTable.getProperties().stream().map(IMetadata::getName).collect(Collectors.toSet());
+        data.stream().flatMap(row -> row.keySet().stream()).filter(key -> !columns.contains(key)).findFirst().ifPresent(key -> {
+            throw new IllegalArgumentException("The field " + key + " is not a column of the mid table " + tableNumber);
+        });
+    }
+
+    @Override
+    public void syncMidTableData(String planNumber, String tableNumber, String batchNumber, List<Map<String, Object>> data, String hricSourceSys) {
+        HRBaseServiceHelper midTableHelper = new HRBaseServiceHelper(tableNumber);
+        long taskId = Long.parseLong(batchNumber);
+        DynamicObject[] rows = data.stream().map(map -> {
+            DynamicObject row = midTableHelper.generateEmptyDynamicObject();
+            map.forEach(row::set);
+            row.set("hrictaskid", taskId);
+            row.set("hricsourcesys", hricSourceSys);
+            return row;
+        }).toArray(DynamicObject[]::new);
+        midTableHelper.save(rows);
+    }
+
+    @Override
+    public DynamicObject[] getMidTblWithSpecifyParam(Map<String, Set<Object>> fieldFilterMap, Map<String, Set<Object>> initFieldFilterMap,
+                                                     Long execTaskId, Set<String> selectFieldSet) {
+        DynamicObject execTask = InitExecTaskServiceHelper.getExecTaskById(execTaskId);
+        if (execTask == null) {
+            return new DynamicObject[0];
+        }
+        QFilter qFilter = new QFilter("hrictaskid", "=", execTask.getLong("batchnumber"));
+        Stream.of(fieldFilterMap, initFieldFilterMap).filter(Objects::nonNull).flatMap(map -> map.entrySet().stream())
+                .forEach(entry -> qFilter.and(entry.getKey(), "in", entry.getValue()));
+        String midTableNumber = new InitExecTaskServiceImpl().parseTaskInfo(execTask).getMidTableNumber();
+        return InitMidTableServiceHelper.queryPageCollection(midTableNumber, String.join(",", selectFieldSet), qFilter.toArray());
+    }
+}

@@ -1,0 +1,19 @@
+package kd.hrmp.hric.bussiness.service;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+
+/**
+ * <p>执行任务查询</p>
+ */
+public class InitExecTaskServiceHelper {
+
+    public static DynamicObject getExecTaskById(Long id) {
+        return getExecTaskById("batchnumber,midtableids,taskinfo", id);
+    }
+
+    public static DynamicObject getExecTaskById(String fields, Long id) {
+        return new HRBaseServiceHelper("hric_exectask").queryOne(fields, new QFilter("id", "=", id).toArray());
+    }
+}

@@ -1,0 +1,27 @@
+package kd.hrmp.hric.common.util;
+
+import com.google.common.base.Splitter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+/**
+ * <p>转换工具</p>
+ */
+public class ConvertUtils {
+
+    /** 按对象类型的字段转成 字段名 -> 值 */
+    public static Map<String, Object> convertDynamicObjectToMap(DynamicObject dynamicObject) {
+        Map<String, Object> map = new HashMap<>();
+        dynamicObject.getDataEntityType().getProperties().forEach(prop -> map.put(prop.getName(), dynamicObject.get(prop.getName())));
+        return map;
+    }
+
+    public static Set<Long> convertIdStringToLongSet(String idString, String separator) {
+        return Splitter.on(separator).trimResults().omitEmptyStrings().splitToStream(idString).map(Long::valueOf).collect(Collectors.toSet());
+    }
+}

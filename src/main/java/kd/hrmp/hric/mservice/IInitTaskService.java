@@ -1,0 +1,16 @@
+package kd.hrmp.hric.mservice;
+
+import java.util.Map;
+import java.util.Set;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+/**
+ * <p>初始化任务微服务</p>
+ */
+public interface IInitTaskService {
+
+    Map<String, Long> getPreTaskMap(long taskId);
+
+    DynamicObject[] getTaskWithSpecifyParam(Map<String, Set<Long>> fieldFilterMap, Set<String> selectFieldSet);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee platform class kd.bos.entity.property.MulBasedataProp: references to several base data.
+package kd.bos.entity.property;
+
+public class MulBasedataProp extends BasedataProp {
+    public MulBasedataProp(String name, String baseEntityId) {
+        super(name, baseEntityId);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Kingdee platform interface kd.bos.service.upgrade.IUpgradeService.
+package kd.bos.service.upgrade;
+
+public interface IUpgradeService {
+    UpgradeResult afterExecuteSqlWithResult(String currentCloudVer, String fromVer, String databaseID, String sqlFileName);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the HR base platform class kd.hr.hbp.common.mservice.HRMServiceResult.
+package kd.hr.hbp.common.mservice;
+
+public class HRMServiceResult {
+    private boolean success;
+    private String message;
+
+    public static HRMServiceResult success() {
+        HRMServiceResult result = new HRMServiceResult();
+        result.setSuccess(true);
+        return result;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
