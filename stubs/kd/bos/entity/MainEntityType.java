@@ -1,7 +1,7 @@
-// Stand-in for the Kingdee platform class kd.bos.entity.MainEntityType: an entity's name and fields.
+// Stand-in for the Kingdee platform class of this name: an entity's name and fields.
 package kd.bos.entity;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -10,22 +10,16 @@ import kd.bos.entity.property.FieldProp;
 
 public class MainEntityType implements IMetadata {
     private final String name;
-    private final List<IDataEntityProperty> properties = new ArrayList<>();
+    private final List<IDataEntityProperty> properties;
 
     public MainEntityType(String name, FieldProp... props) {
         this.name = name;
-        for (FieldProp prop : props) {
-            prop.setParent(this);
-            properties.add(prop);
-        }
+        this.properties = Arrays.asList(props);
+        Arrays.stream(props).forEach(prop -> prop.setParent(this));
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public List<IDataEntityProperty> getProperties() {
-        return properties;
-    }
+    public List<IDataEntityProperty> getProperties() { return properties; }
 }

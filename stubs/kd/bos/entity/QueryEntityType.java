@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.entity.QueryEntityType: a main entity and its join entities.
+// Stand-in for the Kingdee platform class of this name: a main entity and its join entities.
 package kd.bos.entity;
 
 import java.util.Arrays;
@@ -16,11 +16,7 @@ public class QueryEntityType extends MainEntityType {
         this.joinEntitys = Arrays.asList(joinEntitys);
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
+    public String getEntityName() { return entityName; }
 
-    public List<JoinEntity> getJoinEntitys() {
-        return joinEntitys;
-    }
+    public List<JoinEntity> getJoinEntitys() { return joinEntitys; }
 }

@@ -1,10 +1,6 @@
-// Stand-in for the Kingdee platform class kd.bos.logging.LogFactory.
+// Stand-in for the Kingdee platform class of this name.
 package kd.bos.logging;
 
-import org.slf4j.LoggerFactory;
-
 public class LogFactory {
-    public static Log getLog(Class<?> clazz) {
-        return new Log(LoggerFactory.getLogger(clazz));
-    }
+    public static Log getLog(Class<?> clazz) { return new Log(org.slf4j.LoggerFactory.getLogger(clazz)); }
 }

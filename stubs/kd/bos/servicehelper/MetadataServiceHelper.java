@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.servicehelper.MetadataServiceHelper: deployed types in memory.
+// Stand-in for the Kingdee platform class of this name: deployed types in memory.
 package kd.bos.servicehelper;
 
 import java.util.Map;
@@ -9,12 +9,7 @@ import kd.bos.entity.MainEntityType;
 public class MetadataServiceHelper {
     private static final Map<String, MainEntityType> TYPES = new ConcurrentHashMap<>();
 
-    /** The deployed type of that name, or null. */
-    public static MainEntityType getDataEntityType(String name) {
-        return TYPES.get(name);
-    }
+    public static MainEntityType getDataEntityType(String name) { return TYPES.get(name); }
 
-    public static void deploy(MainEntityType type) {
-        TYPES.put(type.getName(), type);
-    }
+    public static void deploy(MainEntityType type) { TYPES.put(type.getName(), type); }
 }

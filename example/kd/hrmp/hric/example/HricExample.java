@@ -1,6 +1,6 @@
 package kd.hrmp.hric.example;
 
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import kd.hrmp.hric.mservice.InitTaskServiceImpl;
 import kd.hrmp.hric.mservice.InitTemplatePostHandleImpl;
 
 /**
- * <p>示例：代替平台部署业务实体、存放平台数据，再像平台一样调用各微服务并打印结果</p>
+ * <p>示例：做平台的部分，调用各微服务并打印结果</p>
  */
 public class HricExample {
 
@@ -35,44 +35,38 @@ public class HricExample {
 
     public static final String MID_TABLE = "hric_mid_employee";
 
-    public static final String QUERY_ENTITY = "hrpi_employeequery";
-
     public static void main(String[] args) {
         DynamicObject execTask = deploy();
         long execTaskId = execTask.getLong("id");
         long taskId = execTask.getLong("batchnumber");
         InitTaskServiceImpl taskService = new InitTaskServiceImpl();
         InitMidTableServiceImpl midTableService = new InitMidTableServiceImpl();
-        Map<String, Object> param = Map.of("execTaskId", execTaskId);
         print("getBizParamByNumber", new InitBizParamsServiceImpl().getBizParamByNumber("hric_batchsize"));
         print("getParamConfig", new InitParamConfigServiceImpl().getParamConfig("hric_syncmidtable"));
         print("getPreTaskMap", taskService.getPreTaskMap(taskId));
         print("getTaskWithSpecifyParam", Arrays.toString(taskService.getTaskWithSpecifyParam(Map.of("id", Set.of(taskId)), Set.of("initplan"))));
-        print("getInfoWithMap", midTableService.getInfoWithMap(param));
-        print("getInfoWithDynamicObject", midTableService.getInfoWithDynamicObject(param));
+        print("getInfoWithMap", midTableService.getInfoWithMap(Map.of("execTaskId", execTaskId)));
+        print("getInfoWithDynamicObject", midTableService.getInfoWithDynamicObject(Map.of("execTaskId", execTaskId)));
         print("getCurrentBatchTotalCount", midTableService.getCurrentBatchTotalCount(execTaskId));
         print("getBizDOBySpecifyConditions", midTableService.getBizDOBySpecifyConditions(taskId, Map.of("empnumber", List.of("E001"))));
         print("getBizIdMapByExecTaskId", midTableService.getBizIdMapByExecTaskId(execTaskId));
         print("getBizIdMapByExecTaskIdAndBizIds", midTableService.getBizIdMapByExecTaskIdAndBizIds(execTaskId, Set.of("900002")));
         print("getMidTblWithSpecifyParam", Arrays.toString(midTableService.getMidTblWithSpecifyParam(
-                Map.of("empnumber", Set.of("E002")), null, execTaskId, Set.of("empnumber", "name"))));
+                Map.of("empnumber", Set.of("E002")), null, execTaskId, Set.of("empnumber"))));
         print("afterExecuteSqlWithResult", new CooperativeModeService().afterExecuteSqlWithResult("8.0", "7.0", "hr", "hric.sql"));
     }
 
-    /** 平台侧：部署业务实体和基础资料，存方案、模板、实施项、任务和参数，投放映射后同步中间表，建执行任务并返回 */
+    /** 平台侧：部署实体，存数据，投放映射，同步中间表，返回执行任务 */
     public static DynamicObject deploy() {
-        MetadataServiceHelper.deploy(new MainEntityType("haos_adminorg", new FieldProp("number"), new FieldProp("name")));
-        MetadataServiceHelper.deploy(new MainEntityType("hrpi_employee", new FieldProp("empnumber"), new FieldProp("name"),
-                new BasedataProp("adminorg", "haos_adminorg")));
+        MetadataServiceHelper.deploy(new MainEntityType("hrpi_employee", new FieldProp("empnumber"), new BasedataProp("adminorg", "haos_adminorg")));
         MetadataServiceHelper.deploy(new MainEntityType("hrpi_empposrel", new FieldProp("position")));
-        MetadataServiceHelper.deploy(new QueryEntityType(QUERY_ENTITY, "hrpi_employee", new JoinEntity("hrpi_empposrel")));
+        MetadataServiceHelper.deploy(new QueryEntityType("hrpi_employeequery", "hrpi_employee", new JoinEntity("hrpi_empposrel")));
         save("haos_adminorg", "number", "ORG01", "name", "总部");
         save("haos_adminorg", "number", "ORG02", "name", "研发部");
-        DynamicObject plan = save("hric_initplan", "number", PLAN_NUMBER);
-        DynamicObject scope = save("bos_entityobject", "number", QUERY_ENTITY);
+        DynamicObject plan = entry("number", PLAN_NUMBER);
+        DynamicObject scope = entry("number", "hrpi_employeequery");
         DynamicObject template = save("hric_inittemplate", "entityobjscope", scope, "intermediatetable", MID_TABLE, "uniquestring", "empnumber",
                 "mappingentry", entries(entry("midfield", "empnumber", "entityfield", "hrpi_employee.empnumber"),
-                        entry("midfield", "name", "entityfield", "hrpi_employee.name"),
                         entry("midfield", "adminorg", "entityfield", "hrpi_employee.adminorg"),
                         entry("midfield", "empposition", "entityfield", "hrpi_empposrel.position")));
         DynamicObject implItem = save("hric_implitem", "initimporttemplat", template, "initfordatasource", "A", "entityobjscope", scope);
@@ -83,21 +77,14 @@ public class HricExample {
 
         print("postSync", new InitTemplatePostHandleImpl().postSync("mapping", new HashMap<>()).isSuccess());
         print("syncMidTableData", new InitMidTableServiceImpl().syncMidTableData(PLAN_NUMBER, MID_TABLE, String.valueOf(taskId), List.of(
-                Map.of("empnumber", "E001", "name", "张三", "adminorg", "ORG01", "empposition", "经理", "initstatus", "C1"),
-                Map.of("empnumber", "E002", "name", "李四", "adminorg", "ORG02", "empposition", "工程师", "initstatus", "D1",
-                        "hricbizid", "900002")), "HRSYS").getData());
+                Map.of("empnumber", "E001", "adminorg", "ORG01", "empposition", "经理", "initstatus", "C1"),
+                Map.of("empnumber", "E002", "adminorg", "ORG02", "empposition", "工程师", "initstatus", "D1", "hricbizid", "900002")), "HRSYS").getData());
 
-        // 平台导入运行：为本批中间表数据建执行任务
         List<Long> midIds = Arrays.stream(new HRBaseServiceHelper(MID_TABLE).query("id", new QFilter("hrictaskid", "=", taskId).toArray()))
-                .map(row -> row.getLong("id")).sorted().collect(Collectors.toList());
-        JSONObject taskInfo = new JSONObject();
-        taskInfo.put("startId", midIds.get(0));
-        taskInfo.put("endId", midIds.get(midIds.size() - 1));
-        taskInfo.put("midTableNumber", MID_TABLE);
-        taskInfo.put("qfilter", new QFilter("hrictaskid", "=", taskId).toSerializedString());
-        taskInfo.put("entityNumber", QUERY_ENTITY);
-        taskInfo.put("bussinessKey", "empnumber");
-        return save("hric_exectask", "batchnumber", taskId, "taskinfo", taskInfo.toJSONString(),
+                .map(row -> row.getLong("id")).sorted().toList();
+        String taskInfo = JSON.toJSONString(Map.of("startId", midIds.get(0), "endId", midIds.get(midIds.size() - 1), "midTableNumber", MID_TABLE,
+                "qfilter", new QFilter("hrictaskid", "=", taskId).toSerializedString(), "entityNumber", "hrpi_employeequery", "bussinessKey", "empnumber"));
+        return save("hric_exectask", "batchnumber", taskId, "taskinfo", taskInfo,
                 "midtableids", midIds.stream().map(String::valueOf).collect(Collectors.joining(",")));
     }
 
@@ -114,9 +101,7 @@ public class HricExample {
     }
 
     public static DynamicObjectCollection entries(DynamicObject... rows) {
-        DynamicObjectCollection collection = new DynamicObjectCollection();
-        collection.addAll(Arrays.asList(rows));
-        return collection;
+        return Arrays.stream(rows).collect(Collectors.toCollection(DynamicObjectCollection::new));
     }
 
     private static DynamicObject fill(DynamicObject dy, Object[] fieldValues) {

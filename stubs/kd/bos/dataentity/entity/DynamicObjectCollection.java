@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.dataentity.entity.DynamicObjectCollection: a list of rows.
+// Stand-in for the Kingdee platform class of this name: a list of rows.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;

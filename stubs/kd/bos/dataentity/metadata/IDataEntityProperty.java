@@ -1,7 +1,6 @@
-// Stand-in for the Kingdee platform interface kd.bos.dataentity.metadata.IDataEntityProperty.
+// Stand-in for the Kingdee platform interface of this name.
 package kd.bos.dataentity.metadata;
 
 public interface IDataEntityProperty extends IMetadata {
-    /** The entity the property belongs to. */
     IMetadata getParent();
 }

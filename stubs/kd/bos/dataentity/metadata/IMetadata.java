@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform interface kd.bos.dataentity.metadata.IMetadata.
+// Stand-in for the Kingdee platform interface of this name.
 package kd.bos.dataentity.metadata;
 
 public interface IMetadata {

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.dataentity.utils.ObjectUtils.
+// Stand-in for the Kingdee platform class of this name.
 package kd.bos.dataentity.utils;
 
 import java.lang.reflect.Array;
@@ -6,15 +6,7 @@ import java.util.Collection;
 
 public class ObjectUtils {
     public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        return obj.getClass().isArray() && Array.getLength(obj) == 0;
+        return obj == null || obj instanceof CharSequence && ((CharSequence) obj).length() == 0
+                || obj instanceof Collection && ((Collection<?>) obj).isEmpty() || obj.getClass().isArray() && Array.getLength(obj) == 0;
     }
 }

@@ -1,14 +1,10 @@
-// Stand-in for the Kingdee platform class kd.bos.entity.list.JoinEntity.
+// Stand-in for the Kingdee platform class of this name.
 package kd.bos.entity.list;
 
 public class JoinEntity {
     private final String entityName;
 
-    public JoinEntity(String entityName) {
-        this.entityName = entityName;
-    }
+    public JoinEntity(String entityName) { this.entityName = entityName; }
 
-    public String getEntityName() {
-        return entityName;
-    }
+    public String getEntityName() { return entityName; }
 }

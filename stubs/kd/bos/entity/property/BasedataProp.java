@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.entity.property.BasedataProp: a reference to base data.
+// Stand-in for the Kingdee platform class of this name: a reference to base data.
 package kd.bos.entity.property;
 
 public class BasedataProp extends FieldProp {
@@ -9,7 +9,5 @@ public class BasedataProp extends FieldProp {
         this.baseEntityId = baseEntityId;
     }
 
-    public String getBaseEntityId() {
-        return baseEntityId;
-    }
+    public String getBaseEntityId() { return baseEntityId; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.entity.property.FieldProp: a plain field.
+// Stand-in for the Kingdee platform class of this name: a plain field.
 package kd.bos.entity.property;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -8,21 +8,13 @@ public class FieldProp implements IDataEntityProperty {
     private final String name;
     private IMetadata parent;
 
-    public FieldProp(String name) {
-        this.name = name;
-    }
+    public FieldProp(String name) { this.name = name; }
 
     @Override
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
     @Override
-    public IMetadata getParent() {
-        return parent;
-    }
+    public IMetadata getParent() { return parent; }
 
-    public void setParent(IMetadata parent) {
-        this.parent = parent;
-    }
+    public void setParent(IMetadata parent) { this.parent = parent; }
 }

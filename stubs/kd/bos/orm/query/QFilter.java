@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.orm.query.QFilter: a condition and the ones joined to it by and.
+// Stand-in for the Kingdee platform class of this name: a condition and the ones joined to it by and.
 package kd.bos.orm.query;
 
 import com.alibaba.fastjson.JSON;
@@ -29,63 +29,41 @@ public class QFilter {
         return this;
     }
 
-    public QFilter and(String property, String cp, Object value) {
-        return and(new QFilter(property, cp, value));
+    public QFilter and(String property, String cp, Object value) { return and(new QFilter(property, cp, value)); }
+
+    public QFilter[] toArray() { return new QFilter[]{this}; }
+
+    public String toSerializedString() { return JSON.toJSONString(toList()); }
+
+    private List<Object> toList() {
+        List<Object> list = new ArrayList<>(Arrays.asList(property, cp, value));
+        nests.forEach(nest -> list.add(nest.toList()));
+        return list;
     }
 
-    public QFilter[] toArray() {
-        return new QFilter[]{this};
-    }
+    public static QFilter fromSerializedString(String text) { return fromList(JSON.parseArray(text)); }
 
-    public String toSerializedString() {
-        return toJson().toJSONString();
-    }
-
-    public static QFilter fromSerializedString(String text) {
-        return fromJson(JSON.parseObject(text));
-    }
-
-    private JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        json.put("property", property);
-        json.put("cp", cp);
-        json.put("value", value);
-        json.put("nests", nests.stream().map(QFilter::toJson).toArray());
-        return json;
-    }
-
-    private static QFilter fromJson(JSONObject json) {
-        QFilter filter = new QFilter(json.getString("property"), json.getString("cp"), json.get("value"));
-        json.getJSONArray("nests").forEach(nest -> filter.and(fromJson((JSONObject) nest)));
+    private static QFilter fromList(List<Object> list) {
+        QFilter filter = new QFilter((String) list.get(0), (String) list.get(1), list.get(2));
+        list.subList(3, list.size()).forEach(nest -> filter.and(fromList((List<Object>) nest)));
         return filter;
     }
 
-    /** For the store stand-in: whether the row meets this condition and every joined one. */
+    /** For the store: a reference compares by id. */
     public boolean test(DynamicObject row) {
         Object actual = row;
         for (String name : property.split("\\.")) {
             actual = actual instanceof DynamicObject ? ((DynamicObject) actual).get(name) : null;
         }
-        if (actual instanceof DynamicObject) {
-            actual = ((DynamicObject) actual).get("id");
-        }
-        return actual != null && matches(actual) && nests.stream().allMatch(nest -> nest.test(row));
-    }
-
-    private boolean matches(Object actual) {
-        switch (cp) {
-            case "=":
-                return compare(actual, value) == 0;
-            case ">=":
-                return compare(actual, value) >= 0;
-            case "<=":
-                return compare(actual, value) <= 0;
-            case "in":
-                Collection<?> values = value instanceof Collection ? (Collection<?>) value : Arrays.asList((Object[]) value);
-                return values.stream().anyMatch(one -> compare(actual, one) == 0);
-            default:
-                throw new UnsupportedOperationException("QFilter stand-in does not support " + cp);
-        }
+        Object found = actual instanceof DynamicObject ? ((DynamicObject) actual).get("id") : actual;
+        Collection<?> expected = !"in".equals(cp) ? List.of(value) : value instanceof Collection ? (Collection<?>) value : Arrays.asList((Object[]) value);
+        boolean matched = found != null && switch (cp) {
+            case "=", "in" -> expected.stream().anyMatch(one -> compare(found, one) == 0);
+            case ">=" -> compare(found, value) >= 0;
+            case "<=" -> compare(found, value) <= 0;
+            default -> throw new UnsupportedOperationException("QFilter stand-in: " + cp);
+        };
+        return matched && nests.stream().allMatch(nest -> nest.test(row));
     }
 
     private static int compare(Object actual, Object expected) {

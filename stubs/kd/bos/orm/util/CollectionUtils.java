@@ -1,15 +1,11 @@
-// Stand-in for the Kingdee platform class kd.bos.orm.util.CollectionUtils.
+// Stand-in for the Kingdee platform class of this name.
 package kd.bos.orm.util;
 
 import java.util.Collection;
 import java.util.Map;
 
 public class CollectionUtils {
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
+    public static boolean isEmpty(Collection<?> collection) { return collection == null || collection.isEmpty(); }
 
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
-    }
+    public static boolean isEmpty(Map<?, ?> map) { return map == null || map.isEmpty(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform interface kd.bos.service.upgrade.IUpgradeService.
+// Stand-in for the Kingdee platform interface of this name.
 package kd.bos.service.upgrade;
 
 public interface IUpgradeService {

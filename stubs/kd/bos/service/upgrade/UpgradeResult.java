@@ -1,4 +1,4 @@
-// Stand-in for the Kingdee platform class kd.bos.service.upgrade.UpgradeResult.
+// Stand-in for the Kingdee platform class of this name.
 package kd.bos.service.upgrade;
 
 public class UpgradeResult {

@@ -1,4 +1,4 @@
-// Stand-in for the HR base platform interface kd.hr.hbp.business.init.ITransferConfPostMicroService.
+// Stand-in for the HR base platform interface of this name.
 package kd.hr.hbp.business.init;
 
 import java.util.Map;

@@ -1,12 +1,11 @@
-// Stand-in for the HR base platform class kd.hr.hbp.business.servicehelper.HRBaseServiceHelper: one in-memory table per entity.
+// Stand-in for the HR base platform class of this name: one in-memory table per entity.
 package kd.hr.hbp.business.servicehelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Collectors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.ORM;
@@ -16,26 +15,21 @@ import kd.bos.servicehelper.MetadataServiceHelper;
 public class HRBaseServiceHelper {
     private static final Map<String, List<DynamicObject>> TABLES = new ConcurrentHashMap<>();
 
-    private final List<DynamicObject> table;
     private final String entityName;
+    private final List<DynamicObject> table;
 
     public HRBaseServiceHelper(String entityName) {
         this.entityName = entityName;
-        this.table = TABLES.computeIfAbsent(entityName, k -> new ArrayList<>());
+        this.table = TABLES.computeIfAbsent(entityName, k -> new CopyOnWriteArrayList<>());
     }
 
-    public DynamicObject generateEmptyDynamicObject() {
-        return new DynamicObject(MetadataServiceHelper.getDataEntityType(entityName));
-    }
+    public DynamicObject generateEmptyDynamicObject() { return new DynamicObject(MetadataServiceHelper.getDataEntityType(entityName)); }
 
-    /** Copies of the rows meeting every filter, with the given fields ("a.b" selects a) and id. */
+    /** Copies of the matching rows: the fields ("a.b" selects a) and id. */
     public DynamicObject[] query(String fields, QFilter[] filters) {
-        List<String> names = Arrays.stream(fields.split(",")).map(f -> f.trim().split("\\.")[0]).collect(Collectors.toList());
-        synchronized (table) {
-            return table.stream()
-                    .filter(row -> filters == null || Arrays.stream(filters).allMatch(filter -> filter.test(row)))
-                    .map(row -> row.copy(names)).toArray(DynamicObject[]::new);
-        }
+        List<String> names = Arrays.stream(fields.split(",")).map(field -> field.trim().split("\\.")[0]).toList();
+        return table.stream().filter(row -> filters == null || Arrays.stream(filters).allMatch(filter -> filter.test(row)))
+                .map(row -> row.copy(names)).toArray(DynamicObject[]::new);
     }
 
     public DynamicObject queryOne(String fields, QFilter[] filters) {
@@ -43,16 +37,14 @@ public class HRBaseServiceHelper {
         return rows.length == 0 ? null : rows[0];
     }
 
-    /** Stores the objects, giving a fresh id to those without one; an object with a stored id replaces that row. */
+    /** New ids where none; a stored id is replaced. */
     public void save(DynamicObject[] objects) {
-        synchronized (table) {
-            for (DynamicObject object : objects) {
-                if (object.getLong("id") == 0L) {
-                    object.set("id", ORM.create().genLongIds(entityName, 1)[0]);
-                }
-                table.removeIf(row -> row.getLong("id") == object.getLong("id"));
-                table.add(object.copy(null));
+        for (DynamicObject object : objects) {
+            if (object.getLong("id") == 0L) {
+                object.set("id", ORM.create().genLongIds(entityName, 1)[0]);
             }
+            table.removeIf(row -> row.getLong("id") == object.getLong("id"));
+            table.add(object.copy(null));
         }
     }
 }

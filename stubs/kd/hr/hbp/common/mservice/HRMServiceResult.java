@@ -1,4 +1,4 @@
-// Stand-in for the HR base platform class kd.hr.hbp.common.mservice.HRMServiceResult.
+// Stand-in for the HR base platform class of this name.
 package kd.hr.hbp.common.mservice;
 
 public class HRMServiceResult {
@@ -7,23 +7,15 @@ public class HRMServiceResult {
 
     public static HRMServiceResult success() {
         HRMServiceResult result = new HRMServiceResult();
-        result.setSuccess(true);
+        result.success = true;
         return result;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
+    public boolean isSuccess() { return success; }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
+    public void setSuccess(boolean success) { this.success = success; }
 
-    public String getMessage() {
-        return message;
-    }
+    public String getMessage() { return message; }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
+    public void setMessage(String message) { this.message = message; }
 }

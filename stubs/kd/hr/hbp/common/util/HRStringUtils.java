@@ -1,14 +1,8 @@
-// Stand-in for the HR base platform class kd.hr.hbp.common.util.HRStringUtils.
+// Stand-in for the HR base platform class of this name.
 package kd.hr.hbp.common.util;
 
-import java.util.Objects;
-
 public class HRStringUtils {
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
+    public static boolean isEmpty(String text) { return text == null || text.isEmpty(); }
 
-    public static boolean equals(String one, String other) {
-        return Objects.equals(one, other);
-    }
+    public static boolean equals(String one, String other) { return java.util.Objects.equals(one, other); }
 }

@@ -7,9 +7,6 @@ import java.util.Set;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hrmp.hric.common.openapi.OpenApiResponse;
 
-/**
- * <p>中间表微服务</p>
- */
 public interface IInitMidTableService {
 
     Map<String, Object> getInfoWithMap(Map<String, Object> paramMap);

@@ -5,9 +5,6 @@ import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/**
- * <p>初始化任务微服务</p>
- */
 public interface IInitTaskService {
 
     Map<String, Long> getPreTaskMap(long taskId);

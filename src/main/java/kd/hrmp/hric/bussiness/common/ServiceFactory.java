@@ -1,7 +1,5 @@
 package kd.hrmp.hric.bussiness.common;
 
-import com.google.common.collect.ImmutableMap;
-
 import java.util.Map;
 
 import kd.hrmp.hric.bussiness.domain.init.IInitBizParamsDomainService;
@@ -11,12 +9,9 @@ import kd.hrmp.hric.bussiness.domain.init.impl.InitBizParamsDomainServiceImpl;
 import kd.hrmp.hric.bussiness.domain.init.impl.InitTaskDomainServiceImpl;
 import kd.hrmp.hric.bussiness.domain.init.impl.MidTableDomainServiceImpl;
 
-/**
- * <p>领域服务工厂：按接口取实现</p>
- */
 public class ServiceFactory {
 
-    private static final Map<Class<?>, Object> SERVICE_MAP = ImmutableMap.of(
+    private static final Map<Class<?>, Object> SERVICE_MAP = Map.of(
             IInitBizParamsDomainService.class, new InitBizParamsDomainServiceImpl(),
             IInitTaskDomainService.class, new InitTaskDomainServiceImpl(),
             IMidTableDomainService.class, new MidTableDomainServiceImpl());

@@ -6,9 +6,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
-/**
- * <p>实施项查询</p>
- */
 public class ImplItemListDaoHelper {
 
     public static DynamicObject[] getImplItemObjectByIds(String fields, Collection<Long> ids) {

@@ -4,9 +4,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
-/**
- * <p>执行任务查询</p>
- */
 public class InitExecTaskServiceHelper {
 
     public static DynamicObject getExecTaskById(Long id) {

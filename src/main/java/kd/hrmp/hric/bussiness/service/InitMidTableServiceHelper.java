@@ -10,9 +10,6 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.MetadataServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
-/**
- * <p>中间表查询</p>
- */
 public class InitMidTableServiceHelper {
 
     public static DynamicObject[] queryPageCollection(String midTableNumber, QFilter[] filters) {
@@ -25,7 +22,6 @@ public class InitMidTableServiceHelper {
         return new HRBaseServiceHelper(midTableNumber).query(fields, filters);
     }
 
-    /** 中间表字段 -> 实体字段（entity.field），取自中间表为该表的模板映射 */
     public static Map<String, String> getMidTableAndEntityMapping(String midTableNumber) {
         DynamicObject[] templates = new HRBaseServiceHelper("hric_inittemplate").query("mappingentry",
                 new QFilter("intermediatetable", "=", midTableNumber).toArray());

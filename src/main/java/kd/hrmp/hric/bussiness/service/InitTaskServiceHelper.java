@@ -4,9 +4,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
-/**
- * <p>初始化任务查询</p>
- */
 public class InitTaskServiceHelper {
 
     public static DynamicObject getTask(long id) {

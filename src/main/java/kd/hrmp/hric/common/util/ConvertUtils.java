@@ -9,12 +9,8 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/**
- * <p>转换工具</p>
- */
 public class ConvertUtils {
 
-    /** 按对象类型的字段转成 字段名 -> 值 */
     public static Map<String, Object> convertDynamicObjectToMap(DynamicObject dynamicObject) {
         Map<String, Object> map = new HashMap<>();
         dynamicObject.getDataEntityType().getProperties().forEach(prop -> map.put(prop.getName(), dynamicObject.get(prop.getName())));

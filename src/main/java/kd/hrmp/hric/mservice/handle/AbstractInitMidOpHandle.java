@@ -25,9 +25,6 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.hrmp.hric.bussiness.service.InitMidTableServiceHelper;
 
-/**
- * <p>中间表数据转业务数据处理类</p>
- */
 public abstract class AbstractInitMidOpHandle {
 
     protected String entityCode;
@@ -36,20 +33,17 @@ public abstract class AbstractInitMidOpHandle {
 
     protected List<IDataEntityProperty> midTblProps;
 
-    /** 能转换到业务实体的中间表字段 */
     protected Set<String> midTableFieldSet = new HashSet<>();
 
-    /** 中间表字段 -> 实体字段（entity.field） */
     protected Map<String, String> midTblAndEntityMappingMap;
 
     protected DynamicObject[] currHandleBatchData;
 
-    /** 业务数据主键 -> 中间表主键 */
     protected Map<Long, Set<Long>> pkRelMap = new HashMap<>();
 
     protected List<DynamicObject> entityDycList = new ArrayList<>();
 
-    /** 基础资料实体 -> 编码 -> 基础资料 */
+    /** 基础资料实体 -> 编码 -> 数据 */
     private final Map<String, Map<String, DynamicObject>> basedataMap = new HashMap<>();
 
     protected AbstractInitMidOpHandle(String entityCode, String bussinessKey, MainEntityType entityType, String midTableNumber) {
@@ -72,19 +66,14 @@ public abstract class AbstractInitMidOpHandle {
         init();
         loadBasedata();
         structBizEntity();
-        Map<String, Object> result = new HashMap<>();
-        result.put("data", entityDycList);
-        result.put("pkRelMap", pkRelMap);
-        return result;
+        return Map.of("data", entityDycList, "pkRelMap", pkRelMap);
     }
 
-    /** 按业务主键分组中间表数据 */
     protected void distributeMainEntity(DynamicObject midDyc, Map<String, List<DynamicObject>> midTblDataMap) {
         String key = bussinessKeyList.stream().map(midDyc::getString).collect(Collectors.joining("|"));
         midTblDataMap.computeIfAbsent(key, k -> new ArrayList<>()).add(midDyc);
     }
 
-    /** 基础资料（多选）字段：按本批中间表该列的编码加载基础资料 */
     protected void handleBaseDataOrMulBaseData(Map<String, IDataEntityProperty> entityFieldMap, String midTblField, IDataEntityProperty prop) {
         if (!(prop instanceof BasedataProp)) {
             return;
@@ -97,7 +86,7 @@ public abstract class AbstractInitMidOpHandle {
         }
     }
 
-    /** 中间表同名字段或映射到 实体.字段 的字段赋值给业务数据，基础资料转为加载的数据 */
+    /** 取同名或映射到 实体.字段 的中间表字段赋值 */
     protected void valueConvert(DynamicObject midDyc, DynamicObject bizDyc, IDataEntityProperty prop) {
         String fieldPath = getBelongEntityCode(prop) + "." + prop.getName();
         String midTblField = midTableFieldSet.contains(prop.getName()) ? prop.getName()
@@ -106,21 +95,16 @@ public abstract class AbstractInitMidOpHandle {
         if (midTblField == null) {
             return;
         }
-        if (!(prop instanceof BasedataProp)) {
-            bizDyc.set(prop.getName(), midDyc.get(midTblField));
-            return;
+        Object value = midDyc.get(midTblField);
+        if (prop instanceof BasedataProp) {
+            Map<String, DynamicObject> basedata = basedataMap.getOrDefault(((BasedataProp) prop).getBaseEntityId(), Collections.emptyMap());
+            DynamicObjectCollection basedataList = splitNumbers(midDyc.getString(midTblField)).map(basedata::get)
+                    .filter(Objects::nonNull).collect(Collectors.toCollection(DynamicObjectCollection::new));
+            value = prop instanceof MulBasedataProp ? basedataList : basedataList.stream().findFirst().orElse(null);
         }
-        Map<String, DynamicObject> basedata = basedataMap.getOrDefault(((BasedataProp) prop).getBaseEntityId(), Collections.emptyMap());
-        if (prop instanceof MulBasedataProp) {
-            DynamicObjectCollection basedataList = new DynamicObjectCollection();
-            splitNumbers(midDyc.getString(midTblField)).map(basedata::get).filter(Objects::nonNull).forEach(basedataList::add);
-            bizDyc.set(prop.getName(), basedataList);
-        } else {
-            bizDyc.set(prop.getName(), basedata.get(midDyc.getString(midTblField)));
-        }
+        bizDyc.set(prop.getName(), value);
     }
 
-    /** 中间表数据已有业务主键时沿用，否则用新主键 */
     protected long getId(List<DynamicObject> midDycList, long newId) {
         return midDycList.stream().map(dy -> dy.getString("hricbizid")).filter(bizId -> !HRStringUtils.isEmpty(bizId))
                 .findFirst().map(Long::parseLong).orElse(newId);

@@ -3,9 +3,6 @@ package kd.hrmp.hric.mservice.handle;
 import kd.bos.entity.QueryEntityType;
 import kd.bos.servicehelper.MetadataServiceHelper;
 
-/**
- * <p>中间表数据转业务数据处理类工厂</p>
- */
 public class InitMidOpHandleFactory {
 
     public static AbstractInitMidOpHandle getInitMidOpHandle(String entityCode, String bussinessKey, String midTableNumber) {

@@ -5,9 +5,6 @@ import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/**
- * <p>初始化任务领域服务</p>
- */
 public interface IInitTaskDomainService {
 
     DynamicObject[] getTaskWithSpecifyParam(Map<String, Set<Long>> fieldFilterMap, Set<String> selectFieldSet);

@@ -6,9 +6,6 @@ import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/**
- * <p>中间表领域服务</p>
- */
 public interface IMidTableDomainService {
 
     void syncMidTableValidate(String planNumber, String tableNumber, String batchNumber, List<Map<String, Object>> data, String hricSourceSys);

@@ -8,16 +8,12 @@ import kd.hrmp.hric.bussiness.service.InitExecTaskServiceHelper;
 import kd.hrmp.hric.bussiness.service.InitMidTableServiceHelper;
 import kd.hrmp.hric.common.bean.TaskInfo;
 
-/**
- * <p>执行任务服务</p>
- */
 public class InitExecTaskServiceImpl {
 
     public TaskInfo parseTaskInfo(DynamicObject execTask) {
         return JSON.parseObject(execTask.getString("taskinfo"), TaskInfo.class);
     }
 
-    /** 执行任务所属批次在中间表中的行数 */
     public Long getCurrentBatchTotalCount(Long execTaskId) {
         DynamicObject execTask = InitExecTaskServiceHelper.getExecTaskById("batchnumber,taskinfo", execTaskId);
         if (execTask == null) {

@@ -5,9 +5,6 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hrmp.hric.bussiness.domain.init.IInitBizParamsDomainService;
 
-/**
- * <p>业务参数领域服务实现</p>
- */
 public class InitBizParamsDomainServiceImpl implements IInitBizParamsDomainService {
 
     @Override

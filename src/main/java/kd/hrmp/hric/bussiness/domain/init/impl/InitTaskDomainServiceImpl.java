@@ -8,9 +8,6 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hrmp.hric.bussiness.domain.init.IInitTaskDomainService;
 
-/**
- * <p>初始化任务领域服务实现</p>
- */
 public class InitTaskDomainServiceImpl implements IInitTaskDomainService {
 
     @Override

@@ -18,34 +18,28 @@ import kd.hr.hbp.common.util.HRStringUtils;
 import kd.hrmp.hric.bussiness.domain.init.IMidTableDomainService;
 import kd.hrmp.hric.bussiness.service.InitExecTaskServiceHelper;
 import kd.hrmp.hric.bussiness.service.InitMidTableServiceHelper;
-import kd.hrmp.hric.bussiness.service.InitTemplateServiceHelper;
 import kd.hrmp.hric.bussiness.service.impl.InitExecTaskServiceImpl;
 
-/**
- * <p>中间表领域服务实现</p>
- */
 public class MidTableDomainServiceImpl implements IMidTableDomainService {
 
     @Override
     public void syncMidTableValidate(String planNumber, String tableNumber, String batchNumber, List<Map<String, Object>> data, String hricSourceSys) {
         if (Stream.of(planNumber, tableNumber, batchNumber, hricSourceSys).anyMatch(HRStringUtils::isEmpty) || CollectionUtils.isEmpty(data)) {
-            throw new IllegalArgumentException("planNumber, tableNumber, batchNumber, data and hricSourceSys cannot be empty");
+            throw new IllegalArgumentException("The input parameters cannot be empty");
         }
         MainEntityType midTable = MetadataServiceHelper.getDataEntityType(tableNumber);
         if (midTable == null) {
             throw new IllegalArgumentException("The mid table is not deployed: " + tableNumber);
         }
         // 批次号必须是该方案下、模板中间表为该表的初始化任务
-        DynamicObject task = new HRBaseServiceHelper("hric_inittask").queryOne("implitemrel",
-                new QFilter("id", "=", batchNumber).and("initplan.number", "=", planNumber).toArray());
-        DynamicObject template = task == null ? null : InitTemplateServiceHelper.getInitTemplateByTemplateID(
-                task.getDynamicObject("implitemrel").getDynamicObject("initimporttemplat").getLong("id"));
-        if (template == null || !HRStringUtils.equals(tableNumber, template.getString("intermediatetable"))) {
-            throw new IllegalArgumentException("The batch " + batchNumber + " is no init task of plan " + planNumber + " for the mid table " + tableNumber);
+        QFilter taskFilter = new QFilter("id", "=", batchNumber).and("initplan.number", "=", planNumber)
+                .and("implitemrel.initimporttemplat.intermediatetable", "=", tableNumber);
+        if (new HRBaseServiceHelper("hric_inittask").queryOne("id", taskFilter.toArray()) == null) {
+            throw new IllegalArgumentException("No init task of the plan for this mid table: " + batchNumber);
         }
         Set<String> columns = midTable.getProperties().stream().map(IMetadata::getName).collect(Collectors.toSet());
         data.stream().flatMap(row -> row.keySet().stream()).filter(key -> !columns.contains(key)).findFirst().ifPresent(key -> {
-            throw new IllegalArgumentException("The field " + key + " is not a column of the mid table " + tableNumber);
+            throw new IllegalArgumentException("Not a column of the mid table: " + key);
         });
     }
 

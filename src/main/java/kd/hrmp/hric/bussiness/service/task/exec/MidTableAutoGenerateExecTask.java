@@ -5,24 +5,15 @@ import java.util.stream.Stream;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.property.FieldProp;
-import kd.bos.logging.Log;
-import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.MetadataServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
 
-/**
- * <p>按初始化模板生成中间表</p>
- */
 public class MidTableAutoGenerateExecTask {
 
-    private static final Log LOG = LogFactory.getLog(MidTableAutoGenerateExecTask.class);
-
+    /** 已部署的中间表是否重建 */
     private final boolean rebuild;
 
-    /**
-     * @param rebuild 已部署的中间表是否重建
-     */
     public MidTableAutoGenerateExecTask(boolean rebuild) {
         this.rebuild = rebuild;
     }
@@ -37,7 +28,6 @@ public class MidTableAutoGenerateExecTask {
             FieldProp[] props = Stream.concat(Stream.of("id", "hrictaskid", "hricbizid", "initstatus", "hricsourcesys"), midFields)
                     .distinct().map(FieldProp::new).toArray(FieldProp[]::new);
             MetadataServiceHelper.deploy(new MainEntityType(midTableNumber, props));
-            LOG.info("[HRIC]Mid table {} deployed with {} columns", midTableNumber, props.length);
         }
     }
 }
