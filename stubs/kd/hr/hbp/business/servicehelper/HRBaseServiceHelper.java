@@ -37,7 +37,6 @@ public class HRBaseServiceHelper {
         return rows.length == 0 ? null : rows[0];
     }
 
-    /** New ids where none; a stored id is replaced. */
     public void save(DynamicObject[] objects) {
         for (DynamicObject object : objects) {
             if (object.getLong("id") == 0L) {

@@ -22,9 +22,9 @@ public interface IInitMidTableService {
     Map<String, List<Long>> getBizIdMapByExecTaskIdAndBizIds(Long execTaskId, Set<String> bizIdSet);
 
     OpenApiResponse syncMidTableData(String planNumber, String tableNumber, String batchNumber,
-                                     List<Map<String, Object>> data, String hricSourceSys);
+            List<Map<String, Object>> data, String hricSourceSys);
 
     @Deprecated
     DynamicObject[] getMidTblWithSpecifyParam(Map<String, Set<Object>> fieldFilterMap, Map<String, Set<Object>> initFieldFilterMap,
-                                              Long execTaskId, Set<String> selectFieldSet);
+            Long execTaskId, Set<String> selectFieldSet);
 }

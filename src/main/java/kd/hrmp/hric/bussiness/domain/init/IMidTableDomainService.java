@@ -13,5 +13,5 @@ public interface IMidTableDomainService {
     void syncMidTableData(String planNumber, String tableNumber, String batchNumber, List<Map<String, Object>> data, String hricSourceSys);
 
     DynamicObject[] getMidTblWithSpecifyParam(Map<String, Set<Object>> fieldFilterMap, Map<String, Set<Object>> initFieldFilterMap,
-                                              Long execTaskId, Set<String> selectFieldSet);
+            Long execTaskId, Set<String> selectFieldSet);
 }

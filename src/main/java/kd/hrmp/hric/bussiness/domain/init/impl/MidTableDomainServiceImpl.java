@@ -31,7 +31,7 @@ public class MidTableDomainServiceImpl implements IMidTableDomainService {
         if (midTable == null) {
             throw new IllegalArgumentException("The mid table is not deployed: " + tableNumber);
         }
-        // 批次号必须是该方案下、模板中间表为该表的初始化任务
+        // 批次须是该方案下该中间表的初始化任务
         QFilter taskFilter = new QFilter("id", "=", batchNumber).and("initplan.number", "=", planNumber)
                 .and("implitemrel.initimporttemplat.intermediatetable", "=", tableNumber);
         if (new HRBaseServiceHelper("hric_inittask").queryOne("id", taskFilter.toArray()) == null) {
@@ -59,7 +59,7 @@ public class MidTableDomainServiceImpl implements IMidTableDomainService {
 
     @Override
     public DynamicObject[] getMidTblWithSpecifyParam(Map<String, Set<Object>> fieldFilterMap, Map<String, Set<Object>> initFieldFilterMap,
-                                                     Long execTaskId, Set<String> selectFieldSet) {
+            Long execTaskId, Set<String> selectFieldSet) {
         DynamicObject execTask = InitExecTaskServiceHelper.getExecTaskById(execTaskId);
         if (execTask == null) {
             return new DynamicObject[0];
