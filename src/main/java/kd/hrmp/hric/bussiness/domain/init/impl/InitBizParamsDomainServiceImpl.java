@@ -9,10 +9,10 @@ public class InitBizParamsDomainServiceImpl implements IInitBizParamsDomainServi
 
     @Override
     public Object getValueByNumber(String number) {
-        DynamicObject[] params = new HRBaseServiceHelper("hric_bizparam").query("value", new QFilter("number", "=", number).toArray());
-        if (params.length == 0) {
+        DynamicObject param = new HRBaseServiceHelper("hric_bizparam").queryOne("value", new QFilter("number", "=", number).toArray());
+        if (param == null) {
             throw new IllegalArgumentException("The business parameter does not exist: " + number);
         }
-        return params[0].get("value");
+        return param.get("value");
     }
 }
