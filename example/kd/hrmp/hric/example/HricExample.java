@@ -59,8 +59,8 @@ public class HricExample {
     /** 平台侧：部署实体，存数据，投放映射，同步中间表，返回执行任务 */
     public static DynamicObject deploy() {
         MetadataServiceHelper.deploy(new MainEntityType("hrpi_employee", new FieldProp("empnumber"), new BasedataProp("adminorg", "haos_adminorg")));
-        MetadataServiceHelper.deploy(new MainEntityType("hrpi_empposrel", new FieldProp("position")));
-        MetadataServiceHelper.deploy(new QueryEntityType("hrpi_employeequery", "hrpi_employee", new JoinEntity("hrpi_empposrel")));
+        MetadataServiceHelper.deploy(new MainEntityType("hrpi_employeepos", new FieldProp("position")));
+        MetadataServiceHelper.deploy(new QueryEntityType("hrpi_employeequery", "hrpi_employee", new JoinEntity("hrpi_employeepos")));
         save("haos_adminorg", "number", "ORG01", "name", "总部");
         save("haos_adminorg", "number", "ORG02", "name", "研发部");
         DynamicObject plan = entry("number", PLAN_NUMBER);
@@ -68,7 +68,7 @@ public class HricExample {
         DynamicObject template = save("hric_inittemplate", "entityobjscope", scope, "intermediatetable", MID_TABLE, "uniquestring", "empnumber",
                 "mappingentry", entries(entry("midfield", "empnumber", "entityfield", "hrpi_employee.empnumber"),
                         entry("midfield", "adminorg", "entityfield", "hrpi_employee.adminorg"),
-                        entry("midfield", "empposition", "entityfield", "hrpi_empposrel.position")));
+                        entry("midfield", "empposition", "entityfield", "hrpi_employeepos.position")));
         DynamicObject implItem = save("hric_implitem", "initimporttemplat", template, "initfordatasource", "A", "entityobjscope", scope);
         DynamicObject preTask = save("hric_inittask", "initplan", plan, "implitemrel", implItem);
         long taskId = save("hric_inittask", "initplan", plan, "implitemrel", implItem, "pretask", entries(entry("fbasedataid", preTask))).getLong("id");

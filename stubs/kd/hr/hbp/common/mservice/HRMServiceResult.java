@@ -15,7 +15,5 @@ public class HRMServiceResult {
 
     public void setSuccess(boolean success) { this.success = success; }
 
-    public String getMessage() { return message; }
-
     public void setMessage(String message) { this.message = message; }
 }

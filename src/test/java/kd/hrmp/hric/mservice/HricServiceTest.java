@@ -74,10 +74,11 @@ class HricServiceTest {
     }
 
     @Test
-    void getInfoWithMapKeepsTheExecTaskRange() {
+    void readsKeepTheExecTaskRange() {
         String taskInfo = new HRBaseServiceHelper("hric_exectask").query("taskinfo", null)[0].getString("taskinfo");
         long narrowed = save("hric_exectask", "batchnumber", taskId, "taskinfo", taskInfo.replaceAll("\"endId\":\\d+", "\"endId\":0")).getLong("id");
         assertNull(midService.getInfoWithMap(Map.of("execTaskId", narrowed)).get("data"));
+        assertEquals(0, midService.getMidTblWithSpecifyParam(Map.of("empnumber", Set.of("E002")), null, narrowed, Set.of("id")).length);
         List<Map<String, Object>> data = (List<Map<String, Object>>) midService.getInfoWithMap(Map.of("execTaskId", execTaskId)).get("data");
         assertEquals(taskId, data.get(0).get("initbatch"));
         assertFalse(data.get(0).containsKey("initstatus"));
@@ -112,7 +113,7 @@ class HricServiceTest {
     void getInfoWithDynamicObjectBuildsBusinessObjects() {
         List<DynamicObject> objects = (List<DynamicObject>) midService.getInfoWithDynamicObject(Map.of("execTaskId", execTaskId)).get("data");
         objects.sort((one, other) -> one.getString("empnumber").compareTo(other.getString("empnumber")));
-        assertEquals("经理", objects.get(0).getDynamicObject("hrpi_empposrel").getString("position"));
+        assertEquals("经理", objects.get(0).getDynamicObject("hrpi_employeepos").getString("position"));
         assertEquals("研发部", objects.get(1).getDynamicObject("adminorg").getString("name"));
         assertEquals(900002L, objects.get(1).getLong("id"));
     }

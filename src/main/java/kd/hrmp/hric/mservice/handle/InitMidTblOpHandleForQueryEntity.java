@@ -122,7 +122,7 @@ public class InitMidTblOpHandleForQueryEntity extends AbstractInitMidOpHandle {
             } else {
                 // 存在多对一关系
                 String entityFieldPath = midTblAndEntityMappingMap.get(midTblField);
-                if (HRStringUtils.isEmpty(entityFieldPath) || !entityFieldPath.contains(entityName)) {
+                if (HRStringUtils.isEmpty(entityFieldPath) || !entityFieldPath.startsWith(entityName + ".")) {
                     return;
                 }
                 List<String> entryFieldNameList = Splitter.on(".").trimResults().omitEmptyStrings().splitToList(entityFieldPath);
@@ -147,7 +147,7 @@ public class InitMidTblOpHandleForQueryEntity extends AbstractInitMidOpHandle {
                 midTblAndEntityMappingMap.entrySet().forEach(entry -> {
                     String midTbleFieldAlias = entry.getKey();
                     String path = entry.getValue();
-                    if (path.contains(entityName + "." + fieldName)) {
+                    if (path.equals(entityName + "." + fieldName)) {
                         handleBaseDataOrMulBaseData(entityFieldMap, midTbleFieldAlias, fieldProp);
                     }
                 });

@@ -19,6 +19,7 @@ import kd.hrmp.hric.bussiness.domain.init.IMidTableDomainService;
 import kd.hrmp.hric.bussiness.service.InitExecTaskServiceHelper;
 import kd.hrmp.hric.bussiness.service.InitMidTableServiceHelper;
 import kd.hrmp.hric.bussiness.service.impl.InitExecTaskServiceImpl;
+import kd.hrmp.hric.common.util.ConvertUtils;
 
 public class MidTableDomainServiceImpl implements IMidTableDomainService {
 
@@ -64,7 +65,8 @@ public class MidTableDomainServiceImpl implements IMidTableDomainService {
         if (execTask == null) {
             return new DynamicObject[0];
         }
-        QFilter qFilter = new QFilter("hrictaskid", "=", execTask.getLong("batchnumber"));
+        QFilter qFilter = new QFilter("hrictaskid", "=", execTask.getLong("batchnumber"))
+                .and("id", "in", ConvertUtils.convertIdStringToLongSet(execTask.getString("midtableids"), ","));
         Stream.of(fieldFilterMap, initFieldFilterMap).filter(Objects::nonNull).flatMap(map -> map.entrySet().stream())
                 .forEach(entry -> qFilter.and(entry.getKey(), "in", entry.getValue()));
         String midTableNumber = new InitExecTaskServiceImpl().parseTaskInfo(execTask).getMidTableNumber();
