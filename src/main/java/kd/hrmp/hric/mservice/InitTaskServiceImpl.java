@@ -38,7 +38,7 @@ public class InitTaskServiceImpl implements IInitTaskService {
         }
 
         DynamicObjectCollection preTasks = task.getDynamicObjectCollection("pretask");
-        List<DynamicObject> preTaskList = (List<DynamicObject>)preTasks.stream().map(it -> it.getDynamicObject("fbasedataid")).collect(Collectors.toList());
+        List<DynamicObject> preTaskList = preTasks.stream().map(it -> it.getDynamicObject("fbasedataid")).collect(Collectors.toList());
         List<Long> implItemIdList = preTaskList.stream().map(dyn -> dyn.getDynamicObject("implitemrel").getLong("id")).collect(Collectors.toList());
 
         DynamicObject[] implItemDyns = ImplItemListDaoHelper.getImplItemObjectByIds("initfordatasource,entityobjscope", implItemIdList);
