@@ -36,7 +36,7 @@ public class InitMidTblOpHandleForQueryEntity extends AbstractInitMidOpHandle {
 
     @Override
     protected void init() {
-        handleEntityFiled();
+        handleEntityField();
         handleMidTblField();
     }
 
@@ -57,7 +57,7 @@ public class InitMidTblOpHandleForQueryEntity extends AbstractInitMidOpHandle {
                 }));
     }
 
-    private void handleEntityFiled() {
+    private void handleEntityField() {
         queryEntityFieldMap = new HashMap<>();
         List<String> entityNameList = new ArrayList<>();
         entityNameList.add(queryEntityType.getEntityName());
@@ -145,10 +145,10 @@ public class InitMidTblOpHandleForQueryEntity extends AbstractInitMidOpHandle {
                 }
                 // 存在多对一
                 midTblAndEntityMappingMap.entrySet().forEach(entry -> {
-                    String midTbleFieldAlias = entry.getKey();
+                    String midTblFieldAlias = entry.getKey();
                     String path = entry.getValue();
                     if (path.equals(entityName + "." + fieldName)) {
-                        handleBaseDataOrMulBaseData(entityFieldMap, midTbleFieldAlias, fieldProp);
+                        handleBaseDataOrMulBaseData(entityFieldMap, midTblFieldAlias, fieldProp);
                     }
                 });
             });
